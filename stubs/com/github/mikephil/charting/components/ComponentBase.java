@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart (not served), written from ChartActivity's calls: it keeps what it is
+// given, so each chart screen runs through and what a chart holds can be read back; it draws nothing.
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+
+    protected boolean mEnabled = true;
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return mEnabled;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart (not served), written from ChartActivity's calls: it keeps what it is
+// given, so each chart screen runs through and what a chart holds can be read back; it draws nothing.
+package com.github.mikephil.charting.data;
+
+import java.util.Arrays;
+
+public class BarData extends ChartData<BarDataSet> {
+
+    public BarData(BarDataSet... dataSets) {
+        super(Arrays.asList(dataSets));
+    }
+}

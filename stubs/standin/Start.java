@@ -1,0 +1,111 @@
+// The start: runs the app as a phone would, under Robolectric (the app's host), with the stand-ins
+// in place (the company database with a sample company and its fleet numbers, the upload server,
+// and an advertising unit with Bluetooth LE on), launches MainActivity and prints what the screen
+// shows. The README gives the command.
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syrarex.android.tads.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    private static final String LOG = "Reading contents of userdata.csv\n"
+            + "EVENT(A),DATE GMT/UTC(A),TIME GMT/UTC(A),FIRST,MIDDLE,LAST,EMP_NO(A),LICENCE TYPE,EXPIRES,EVENT(B),DATE GMT/UTC(B),TIME GMT/UTC(B),EMP_NO(B)\n"
+            + "(GRANTED),(11/7/2016),(13:41:27),(ALEX ),( ),(MORGAN),(10000003),(MANU),(31/12/2016),(IGNITION OFF),(11/7/2016),(13:41:43),(10000003)\n"
+            + "(DENIED),(12/7/2016),(14:43:10),(SAM ),( ),(TAYLOR),(10000002),(NO LICENCE FOUND),(),(CARD REMOVED),(12/7/2016),(14:43:16),(--------)\n"
+            + "(GRANTED),(12/7/2016),(15:02:41),(ALEX ),( ),(MORGAN),(10000003),(EX02),(30/06/2017),(CARD REMOVED),(12/7/2016),(16:20:05),(--------)\n"
+            + "End of data.";
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Start.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void phone() throws Exception {
+        Connection database = CompanyDatabase.start();
+        CompanyDatabase.addCompany(database, 1, "DEMO", "FL-002", "EX-001", "FL-001");
+        UploadServer uploads = new UploadServer(Files.createTempDirectory("uploads"));
+
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        String report = "Running System Diagnostic:\n"
+                + "Checking RTC settings..." + new SimpleDateFormat("d/M/yyyy H:m:s").format(new Date()) + "\n"
+                + "User Licence location = 0x28(DEC 40)\n"
+                + "Reading SD file system...\n"
+                + "USERDATA.CSV\t" + LOG.length() + " Bytes\n"
+                + "Checking RFID status...RFID OK\n"
+                + "End of System Diagnostic.";
+        new AccessControlUnit("TADS-0001", "00:1E:C0:00:00:01", report, LOG).advertise(adapter);
+
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("== " + activity.getTitle());
+        print(activity.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView(), "");
+        }
+        uploads.stop();
+    }
+
+    /**
+     * Prints the text of each shown view, and each row of a list, indented by depth.
+     */
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText || view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText()
+                    + (view.isEnabled() ? "" : " (disabled)"));
+        }
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                print(list.getAdapter().getView(i, null, list), indent + "  ");
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
