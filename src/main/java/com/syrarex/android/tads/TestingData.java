@@ -14,7 +14,7 @@ public class TestingData extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_testing_data);
         assignOutlets();
-        displayUserTestInfo();
+        displayTestingData();
     }
 
     private void displayUserTestInfo() {
