@@ -344,15 +344,14 @@ public class IncomingDataManager implements Serializable
         }
 
 
-        // Both markers must exist and the end must come after the start; otherwise the log is
-        // treated as missing.
-        if (startRangeValue >= 0 && endRangeValue > startRangeValue)
+        // +2 and -2 are to remove the CRLF or LF bytes
+        int startIndex = startRangeValue + startExtractionStringUsed.length() + 2;
+        int endIndex = endRangeValue - 2;
+
+        // Both markers must exist and the end must come after the start, line breaks removed;
+        // otherwise the log is treated as missing. A header straight before the end has no rows.
+        if (startRangeValue >= 0 && endIndex >= startIndex)
         {
-            // +2 and -2 are to remove the CRLF or LF bytes
-
-            int startIndex = startRangeValue + startExtractionStringUsed.length() + 2;
-            int endIndex = endRangeValue - 2;
-
             // Example, standard layout: "EMP_NO(B)" at index 100 and "End of data." at index 900
             // give startIndex 100 + 9 + 2 = 111 and endIndex 898. In the built-in sample, whose
             // header ends "PAY_NO \n", the +2 skips the space and the LF.

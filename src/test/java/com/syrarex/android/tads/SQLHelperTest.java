@@ -1,0 +1,62 @@
+package com.syrarex.android.tads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+public class SQLHelperTest extends AppTest {
+
+    @Test
+    public void uploadWritesTheSessionHeaderAndOneLogRowPerReadingLine() throws Exception {
+        session(LOG);
+        AppSingleton.getInstance().selectedFleetNumber = "FL-1";
+        AppSingleton.getInstance().globalCompanyId = "ACME";
+        AppSingleton.getInstance().globalCompanyIdInt = 3;
+        SQLHelper.getInstance().uploadSessionDataSyncronously();
+
+        assertTrue(AppSingleton.getInstance().sqlDataSuccessfullyUploaded);
+        try (Statement statement = database.createStatement()) {
+            ResultSet header = statement.executeQuery("select id, fleet_number, diag_rfid, diag_config_desc, "
+                    + "diag_filesystem_userdata, company_id, company_id_string from tblSessionHeader");
+            assertTrue(header.next());
+            int id = header.getInt(1);
+            assertEquals("FL-1", header.getString(2));
+            assertEquals("RFID OK", header.getString(3));
+            assertEquals("Manufacture", header.getString(4));
+            assertEquals("USERDATA.CSV\t1084 Bytes", header.getString(5));
+            assertEquals(3, header.getInt(6));
+            assertEquals("ACME", header.getString(7));
+            assertFalse(header.next());
+
+            ResultSet lines = statement.executeQuery("select event_a, datetime_a, last_name, licence_expires, "
+                    + "licence_desc from tblLogData where session_id = " + id + " order by datetime_a");
+            assertTrue(lines.next());
+            assertEquals("GRANTED", lines.getString(1));
+            assertEquals("2016-07-11 09:00:00.0", lines.getTimestamp(2).toString());
+            assertEquals("TAYLOR", lines.getString(3));
+            assertEquals("2017-06-30 00:00:00.0", lines.getTimestamp(4).toString());
+            assertEquals("360 Excavator up to 5T", lines.getString(5));
+            int count = 1;
+            while (lines.next()) {
+                count++;
+            }
+            assertEquals(5, count);
+        }
+    }
+
+    @Test
+    public void withoutTheDatabaseNothingIsUploadedOrValidated() {
+        session(LOG);
+        SQLHelper.SQL_DATABASE = "missing;IFEXISTS=TRUE";
+        SQLHelper.getInstance().uploadSessionDataSyncronously();
+        assertFalse(AppSingleton.getInstance().sqlDataSuccessfullyUploaded);
+        assertEquals(-1, SQLHelper.getInstance().validateCompanyId("ACME"));
+        SQLHelper.getInstance().downloadFleetNumbers();
+        assertFalse(SQLHelper.getInstance().fleetNumbersDownloadedSuccessfully);
+    }
+}
