@@ -37,10 +37,6 @@ public class UploadServer {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
-    public Path getFolder() {
-        return folder;
-    }
-
     public void stop() {
         server.stop(0);
         System.clearProperty("http.proxyHost");

@@ -99,10 +99,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         mTouchEnabled = enabled;
     }
 
-    public boolean isTouchEnabled() {
-        return mTouchEnabled;
-    }
-
     public void setScaleEnabled(boolean enabled) {
         mScaleEnabled = enabled;
     }

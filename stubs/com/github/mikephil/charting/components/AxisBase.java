@@ -38,10 +38,6 @@ public abstract class AxisBase extends ComponentBase {
         mLabelCount = count;
     }
 
-    public int getLabelCount() {
-        return mLabelCount;
-    }
-
     public void setAxisMinValue(float min) {
         mAxisMinimum = min;
     }

@@ -21,10 +21,6 @@ public class LimitLine extends ComponentBase {
         mLabel = label;
     }
 
-    public float getLimit() {
-        return mLimit;
-    }
-
     public void setLabel(String label) {
         mLabel = label;
     }

@@ -21,10 +21,6 @@ public abstract class ChartData<T> {
         return mDataSets.get(index);
     }
 
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
     public void setValueTextSize(float size) {
         mValueTextSize = size;
     }

@@ -14,12 +14,4 @@ public class Highlight {
         mX = x;
         mDataSetIndex = dataSetIndex;
     }
-
-    public float getX() {
-        return mX;
-    }
-
-    public int getDataSetIndex() {
-        return mDataSetIndex;
-    }
 }

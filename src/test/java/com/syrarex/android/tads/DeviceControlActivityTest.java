@@ -170,7 +170,7 @@ public class DeviceControlActivityTest extends AppTest {
         DeviceControlActivity activity = read(report(new Date(), "RFID OK"),
                 "Reading contents of userdata.csv\nno rows\nEnd of data.");
         activity.findViewById(R.id.btnViewData).performClick();
-        assertEquals("Data is not in any of the expected formats!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Data is not in any of the expected formats!"));
     }
 
     @Test
