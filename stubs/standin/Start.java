@@ -1,7 +1,9 @@
 // The start: runs the app as a phone would, under Robolectric (the app's host), with the stand-ins
 // in place (the company database with a sample company and its fleet numbers, the upload server,
 // and an advertising unit with Bluetooth LE on), launches MainActivity and prints what the screen
-// shows. The README gives the command.
+// shows. Lines read from standard input then act on the screen as a user would: "type TEXT",
+// "tap TEXT", "menu TITLE", "back" and "wait SECONDS"; the screen is printed after each.
+// The README gives the command.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +13,14 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.syrarex.android.tads.MainActivity;
@@ -29,16 +33,23 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.Date;
+import java.util.Deque;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     private static final String LOG = "Reading contents of userdata.csv\n"
             + "EVENT(A),DATE GMT/UTC(A),TIME GMT/UTC(A),FIRST,MIDDLE,LAST,EMP_NO(A),LICENCE TYPE,EXPIRES,EVENT(B),DATE GMT/UTC(B),TIME GMT/UTC(B),EMP_NO(B)\n"
@@ -74,16 +85,120 @@ public class Start {
                 + "End of System Diagnostic.";
         new AccessControlUnit("TADS-0001", "00:1E:C0:00:00:01", report, LOG).advertise(adapter);
 
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("== " + activity.getTitle());
-        print(activity.getWindow().getDecorView(), "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("== dialog");
-            print(dialog.getWindow().getDecorView(), "");
+        launch(new Intent(context, MainActivity.class));
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+        for (String line = ""; line != null; line = input.readLine()) {
+            act(line.trim());
+            settle();
+            Activity activity = screens.peek().get();
+            System.out.println("== " + activity.getClass().getSimpleName());
+            print(activity.getWindow().getDecorView(), "");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("== dialog");
+                print(dialog.getWindow().getDecorView(), "");
+            }
         }
         uploads.stop();
+    }
+
+    private void act(String command) {
+        String argument = command.replaceFirst("^\\S+\\s*", "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View screen = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : screens.peek().get().getWindow().getDecorView();
+        if (command.startsWith("type ")) {
+            View field = find(screen, null);
+            if (field != null) {
+                ((EditText) field).setText(argument);
+            }
+        } else if (command.startsWith("tap ") && find(screen, argument) != null) {
+            find(screen, argument).performClick();
+        } else if (command.startsWith("menu ")) {
+            Activity activity = screens.peek().get();
+            PopupMenu popup = new PopupMenu(activity, screen);
+            activity.onCreateOptionsMenu(popup.getMenu());
+            for (int i = 0; i < popup.getMenu().size(); i++) {
+                if (popup.getMenu().getItem(i).getTitle().toString().equals(argument)) {
+                    shadowOf(activity).clickMenuItem(popup.getMenu().getItem(i).getItemId());
+                }
+            }
+        } else if (command.equals("back")) {
+            screens.peek().get().onBackPressed();
+        } else if (command.startsWith("wait ")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(argument)));
+        }
+    }
+
+    /**
+     * Lets the app run for a moment, then opens the screens it started and closes the ones it
+     * finished, handing each result back, as the phone would.
+     */
+    private void settle() throws Exception {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        while (true) {
+            ActivityController<? extends Activity> top = screens.peek();
+            if (top.get().isFinishing() && screens.size() > 1) {
+                screens.pop().pause().stop().destroy();
+                try {
+                    shadowOf(screens.peek().get()).receiveResult(top.getIntent(), Activity.RESULT_CANCELED, null);
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
+                }
+                screens.peek().resume();
+                continue;
+            }
+            Intent next = shadowOf(top.get()).getNextStartedActivity();
+            if (next == null) {
+                return;
+            }
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(top.get().getPackageName())) {
+                top.pause();
+                launch(next);
+            } else {
+                System.out.println("(the phone opens " + next.getAction() + ")");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        screens.push(Robolectric.buildActivity(screen, intent).setup());
+    }
+
+    /**
+     * The first shown view with this text (a list row containing it), or with no text given, the
+     * first text field.
+     */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (text == null ? view instanceof EditText
+                : view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof AdapterView && text != null) {
+            final AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                final int position = i;
+                final View row = list.getAdapter().getView(i, null, list);
+                if (find(row, text) != null) {
+                    row.setOnClickListener(v -> list.performItemClick(row, position, position));
+                    return row;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

@@ -115,7 +115,7 @@ public class UserEventDetailActivity extends AppCompatActivity {
             }
 
             IncomingDataManager.ReadingLine rl = userItem.entries.get(position);
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             if (rl != null) {
                 viewHolder.tvAEvent.setText("Event(A): " + rl.eventA);
                 if (rl.eventStartDateTime != null) {

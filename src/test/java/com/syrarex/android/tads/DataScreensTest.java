@@ -63,6 +63,8 @@ public class DataScreensTest extends AppTest {
         List<View> events = rows((ListView) detail.findViewById(R.id.lvEventList));
         assertEquals(2, events.size());
         assertEquals("Event(A): GRANTED", text(events.get(0), R.id.tvAEvent));
+        assertEquals("Date/Time: 12/07/2016 15:00:00", text(events.get(0), R.id.tvADateTime));
+        assertEquals("DATE/TIME: 12/07/2016 18:00:00", text(events.get(0), R.id.tvBDateTime));
         assertEquals("LICENCE TYPE: FL01", text(events.get(0), R.id.tvALicenceType));
         assertEquals("DESCRIPTION: Forklift Class1", text(events.get(0), R.id.tvLicenceDescription));
         ImageView image = (ImageView) events.get(0).findViewById(R.id.ivLicenceImage);
