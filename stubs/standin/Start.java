@@ -13,12 +13,14 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -93,8 +95,8 @@ public class Start {
             Activity activity = screens.peek().get();
             System.out.println("== " + activity.getClass().getSimpleName());
             print(activity.getWindow().getDecorView(), "");
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            Dialog dialog = shownDialog();
+            if (dialog != null) {
                 System.out.println("== dialog");
                 print(dialog.getWindow().getDecorView(), "");
             }
@@ -104,9 +106,8 @@ public class Start {
 
     private void act(String command) {
         String argument = command.replaceFirst("^\\S+\\s*", "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View screen = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                : screens.peek().get().getWindow().getDecorView();
+        Dialog dialog = shownDialog();
+        View screen = (dialog != null ? dialog.getWindow() : screens.peek().get().getWindow()).getDecorView();
         if (command.startsWith("type ")) {
             View field = find(screen, null);
             if (field != null) {
@@ -128,6 +129,18 @@ public class Start {
         } else if (command.startsWith("wait ")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(argument)));
         }
+    }
+
+    /**
+     * The latest dialog, while it shows over the top screen.
+     */
+    private Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == screens.peek().get() && dialog.isShowing() ? dialog : null;
     }
 
     /**
@@ -170,8 +183,8 @@ public class Start {
     }
 
     /**
-     * The first shown view with this text (a list row containing it), or with no text given, the
-     * first text field.
+     * The first shown view with this text (a list row containing it, unless it is a button), or
+     * with no text given, the first text field.
      */
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -186,7 +199,10 @@ public class Start {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 final int position = i;
                 final View row = list.getAdapter().getView(i, null, list);
-                if (find(row, text) != null) {
+                View match = find(row, text);
+                if (match instanceof Button) {
+                    return match;
+                } else if (match != null) {
                     row.setOnClickListener(v -> list.performItemClick(row, position, position));
                     return row;
                 }
