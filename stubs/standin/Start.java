@@ -113,8 +113,11 @@ public class Start {
             if (field != null) {
                 ((EditText) field).setText(argument);
             }
-        } else if (command.startsWith("tap ") && find(screen, argument) != null) {
-            find(screen, argument).performClick();
+        } else if (command.startsWith("tap ")) {
+            View target = find(screen, argument);
+            if (target != null) {
+                target.performClick();
+            }
         } else if (command.startsWith("menu ")) {
             Activity activity = screens.peek().get();
             PopupMenu popup = new PopupMenu(activity, screen);
