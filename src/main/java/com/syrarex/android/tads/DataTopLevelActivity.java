@@ -263,12 +263,12 @@ public class DataTopLevelActivity extends AppCompatActivity {
         try {
 
             // write to sd card
-            File folder = new File(Environment.getExternalStorageDirectory(), "clearsight_export.csv");
+            File folder = new File(Environment.getExternalStorageDirectory(), AppSingleton.EXPORT_DIR);
             if (!folder.exists()) {
                 folder.mkdirs();
             }
 
-            file = new File(folder, "clearsight_export.csv");
+            file = new File(folder, AppSingleton.EXPORT_FILENAME);
 
         }
         catch(Exception e) {

@@ -83,7 +83,7 @@ public class DataScreensTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri attachment = email.getParcelableExtra(Intent.EXTRA_STREAM);
-        File expected = new File(new File(Environment.getExternalStorageDirectory(), "clearsight_export.csv"),
+        File expected = new File(new File(Environment.getExternalStorageDirectory(), "Clearsight"),
                 "clearsight_export.csv");
         assertEquals(expected.getAbsolutePath(), attachment.getPath());
         List<String> lines = Files.readAllLines(expected.toPath());

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -160,6 +162,14 @@ public class DeviceControlActivityTest extends AppTest {
 
             shadowOf(device).receiveResult(fleetIntent, Activity.RESULT_CANCELED, null);
             assertEquals(DataTopLevelActivity.class, nextStarted(device));
+            try (Statement statement = database.createStatement()) {
+                ResultSet header = statement.executeQuery("select h.fleet_number, count(l.id) from tblSessionHeader h "
+                        + "left join tblLogData l on l.session_id = h.id group by h.id, h.fleet_number");
+                assertTrue(header.next());
+                assertEquals("A-3", header.getString(1));
+                assertEquals(5, header.getInt(2));
+                assertFalse(header.next());
+            }
         } finally {
             server.stop();
         }
