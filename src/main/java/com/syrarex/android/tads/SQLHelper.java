@@ -348,7 +348,7 @@ public class SQLHelper {
     }
 
     public String sqlWriteDate(Date theDate) {
-        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyyMMdd kk:mm:ss.SSS");
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss.SSS");
         String returnString;
         if (theDate != null) {
             returnString = dateTimeFormat.format(theDate).replace("24:00:00", "00:00:00");

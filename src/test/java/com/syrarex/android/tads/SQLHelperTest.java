@@ -50,6 +50,18 @@ public class SQLHelperTest extends AppTest {
     }
 
     @Test
+    public void anEventInTheHourAfterMidnightIsWrittenAtHourZero() throws Exception {
+        session(LOG.replace("(9:0:0)", "(0:30:0)"));
+        AppSingleton.getInstance().selectedFleetNumber = "FL-1";
+        SQLHelper.getInstance().uploadSessionDataSyncronously();
+        try (Statement statement = database.createStatement()) {
+            ResultSet first = statement.executeQuery("select min(datetime_a) from tblLogData");
+            assertTrue(first.next());
+            assertEquals("2016-07-11 00:30:00.0", first.getTimestamp(1).toString());
+        }
+    }
+
+    @Test
     public void withoutTheDatabaseNothingIsUploadedOrValidated() {
         session(LOG);
         SQLHelper.SQL_DATABASE = "missing;IFEXISTS=TRUE";
