@@ -261,7 +261,11 @@ public class Start {
                 launch(next.intent, next.requestCode);
                 opened = screens.peek();
             } else {
-                System.out.println("(the phone opens " + next.intent.getAction() + ")");
+                // A chooser names the file that the chosen app is to send.
+                Intent chosen = next.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                Object attachment = chosen == null ? null : chosen.getParcelableExtra(Intent.EXTRA_STREAM);
+                System.out.println("(the phone opens " + next.intent.getAction()
+                        + (attachment == null ? "" : " to send " + attachment) + ")");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
