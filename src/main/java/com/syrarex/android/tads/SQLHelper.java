@@ -351,7 +351,7 @@ public class SQLHelper {
         SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss.SSS");
         String returnString;
         if (theDate != null) {
-            returnString = dateTimeFormat.format(theDate).replace("24:00:00", "00:00:00");
+            returnString = dateTimeFormat.format(theDate);
         }
         else {
             Calendar cal = Calendar.getInstance();
