@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +59,6 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Date;
 import java.util.Deque;
-import java.util.concurrent.FutureTask;
 import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,10 +116,6 @@ public class Start {
             show(screens.peek().get());
         }
 
-        // Background uploads run one after another: once this one has run, they are all done.
-        FutureTask<Void> uploadsDone = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(uploadsDone);
-        uploadsDone.get();
         System.out.println("== the upload server stored");
         try (Stream<Path> files = Files.list(folder)) {
             files.sorted().forEach(file -> System.out.println("  " + file.getFileName()));

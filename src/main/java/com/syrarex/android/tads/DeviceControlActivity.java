@@ -272,7 +272,7 @@ public class DeviceControlActivity extends AppCompatActivity {
         if (AppSingleton.getInstance().selectedFleetNumber.length() > 0 ){
 
             if( !AppSingleton.getInstance().isUsingLastSessionData){
-                SQLHelper.getInstance().uploadSessionDataAsync();
+                SQLHelper.getInstance().uploadSessionDataSyncronously();
             }
 
             loadUserList();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -160,6 +161,8 @@ public class DeviceControlActivityTest extends AppTest {
             assertEquals("RFID OK", session.getString("rfid"));
             assertEquals(5, session.getJSONArray("readingLines").length());
 
+            // No background task runs from here on: the session is stored by the time the user list opens.
+            ShadowPausedAsyncTask.overrideExecutor(task -> { });
             shadowOf(device).receiveResult(fleetIntent, Activity.RESULT_CANCELED, null);
             assertEquals(DataTopLevelActivity.class, nextStarted(device));
             try (Statement statement = database.createStatement()) {
