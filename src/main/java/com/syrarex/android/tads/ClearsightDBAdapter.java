@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 /**
- * Each query method builds a new helper and opens the database. runSql and countTableRecords close
- * it afterwards, but the two scalar getters leave it open.
+ * Each query method builds a new helper, opens the database and closes it afterwards, also when
+ * the query fails.
  */
 public class ClearsightDBAdapter {
 
@@ -54,9 +54,10 @@ public class ClearsightDBAdapter {
         try {
             open();
             m_db.execSQL(sqlString);
-            close();
         } catch (Exception ex) {
             Log.e("cobalt", "ClearsightAdapter.runSql ERROR", ex);
+        } finally {
+            close();
         }
     }
 
@@ -65,11 +66,12 @@ public class ClearsightDBAdapter {
         try {
             open();
             count = DatabaseUtils.queryNumEntries(m_db, table_name);
-            close();
         } catch (Exception ex) {
             Log.e("cobalt", "ClearsightAdapter.countTableRecords ERROR", ex);
             // -1 marks a failure, which keeps it distinct from a count of 0 for an empty table.
             count = -1;
+        } finally {
+            close();
         }
         return count;
     }
@@ -85,6 +87,8 @@ public class ClearsightDBAdapter {
             // of -1 looks the same.
             result = -1;
             Log.e("cobalt", "Exception in getScalarValueInt with SQL: " + sqlString, ex);
+        } finally {
+            close();
         }
         return result;
     }
@@ -99,6 +103,8 @@ public class ClearsightDBAdapter {
             // An empty string is returned on any failure, including a query that yields no row.
             result = "";
             Log.e("cobalt", "Exception in getScalarValueString with SQL: " + sqlString, ex);
+        } finally {
+            close();
         }
         return result;
     }

@@ -326,10 +326,10 @@ public class IncomingDataManager implements Serializable
                 // Alternate data structure...
                 startRangeValue = mFullData.indexOf(EXTRACT_FULL_DATA_START_ALT);
 
-                // With no end marker, the end comes from the data length. After the -2 below, a
-                // 500-character download gives endIndex 497, so the last three characters are not
-                // included.
-                endRangeValue = mFullData.length() - 1;
+                // With no end marker, the log runs to the end of the download: the +2 makes up for
+                // the -2 below, so a 500-character download gives endIndex 500. A trailing line
+                // break is dropped when the body is split into lines.
+                endRangeValue = mFullData.length() + 2;
 
                 startExtractionStringUsed = EXTRACT_FULL_DATA_START_ALT;
             }
@@ -422,7 +422,8 @@ public class IncomingDataManager implements Serializable
                 diagValueDateTimeWithinTolerance = true;
             }
 
-            if (secondsDifference > 0)
+            // "+" when the unit clock is ahead of the device clock or level with it.
+            if (secondsDifference == 0 || diagValueDateTime.after(new Date()))
                 diagValueTimeDriftString = "+";
             else
                 diagValueTimeDriftString = "-";
@@ -937,7 +938,7 @@ public class IncomingDataManager implements Serializable
                 "(GRANTED),(27/7/2016),(13:14:11),(PETER ),(JAMES ),(NORTON),(10001785),(MOVE),(25/12/2020),(CARD REMOVED),(27/7/2016),(13:14:21),(--------)\n" +
                 "(GRANTED),(27/7/2016),(13:35:3),(PETER ),(JAMES ),(NORTON),(10001785),(MOVE),(25/12/2020),(CARD REMOVED),(27/7/2016),(14:46:55),(--------)\n" +
                 "(GRANTED),(27/7/2016),(17:26:58),(PETER ),(JAMES ),(NORTON),(10001785),(MOVE),(25/12/2020),(IGNITION OFF),(27/7/2016),(17:27:31),(10001785)\n" +
-                "(GRANTED),(3/8/2016),(14:11:2),(USER ),( ),(THREE),(10000003),(EX02),(30/06/2017),(IGNITION OFF),(3/8/2016),(17:26:49),(10000003)" +
+                "(GRANTED),(3/8/2016),(14:11:2),(USER ),( ),(THREE),(10000003),(EX02),(30/06/2017),(IGNITION OFF),(3/8/2016),(17:26:49),(10000003)\n" +
                 "(GRANTED),(16/9/2016),(12:8:30),(PETER ),(JAMES ),(NORTON),-10001785,(MOVE),(25/12/2020),(CARD REMOVED),(16/9/2016),(12:10:7),(--------)\n" +
                 "(DENIED),(16/9/2016),(12:10:15),(PETER ),( ),(NORTON),-10001785,(NO LICENCE FOUND),(),(CARD REMOVED),(16/9/2016),(12:10:25),(--------)\n" +
                 "(GRANTED),(16/9/2016),(12:10:29),(PETER ),(JAMES ),(NORTON),-10001785,(MOVE),(25/12/2020),(IGNITION OFF),(16/9/2016),(12:10:34),-10001785\n" +
@@ -1068,7 +1069,7 @@ public class IncomingDataManager implements Serializable
                 "(GRANTED),(27/10/2016),(13:14:11),(PETER ),(JAMES ),(NORTON),(10001785),(MOVE),(25/12/2020),(CARD REMOVED),(27/10/2016),(13:14:21),(--------)\n" +
                 "(GRANTED),(27/10/2016),(13:35:3),(PETER ),(JAMES ),(NORTON),(10001785),(MOVE),(25/12/2020),(CARD REMOVED),(27/10/2016),(14:46:55),(--------)\n" +
                 "(GRANTED),(27/10/2016),(17:26:58),(PETER ),(JAMES ),(NORTON),(10001785),(MOVE),(25/12/2020),(IGNITION OFF),(27/10/2016),(17:27:31),(10001785)\n" +
-                "(GRANTED),(3/8/2016),(14:11:2),(USER ),( ),(THREE),(10000003),(EX02),(30/06/2017),(IGNITION OFF),(3/8/2016),(17:26:49),(10000003)" +
+                "(GRANTED),(3/8/2016),(14:11:2),(USER ),( ),(THREE),(10000003),(EX02),(30/06/2017),(IGNITION OFF),(3/8/2016),(17:26:49),(10000003)\n" +
                 "(GRANTED),(16/11/2016),(12:8:30),(PETER ),(JAMES ),(NORTON),-10001785,(MOVE),(25/12/2020),(CARD REMOVED),(16/11/2016),(12:10:7),(--------)\n" +
                 "(DENIED),(16/11/2016),(12:10:15),(PETER ),( ),(NORTON),-10001785,(NO LICENCE FOUND),(),(CARD REMOVED),(16/11/2016),(12:10:25),(--------)\n" +
                 "(GRANTED),(16/11/2016),(12:10:29),(PETER ),(JAMES ),(NORTON),-10001785,(MOVE),(25/12/2020),(IGNITION OFF),(16/11/2016),(12:10:34),-10001785\n" +

@@ -168,7 +168,7 @@ public class LicenceData implements Serializable
         licenceItems.add (new LicenceItem ("RE74", "Reserved 74", "", 0x6E));
         licenceItems.add (new LicenceItem ("RE75", "Reserved 75", "", 0x70));
         licenceItems.add (new LicenceItem ("RE76", "Reserved 76", "", 0x71));
-        licenceItems.add (new LicenceItem ("RE77", "Reserved 77", "", 0x90));
+        licenceItems.add (new LicenceItem ("RE77", "Reserved 77", "", 0x72));
         licenceItems.add (new LicenceItem ("RE78", "Reserved 78", "", 0x74));
         licenceItems.add (new LicenceItem ("RE79", "Reserved 79", "", 0x75));
         licenceItems.add (new LicenceItem ("RE80", "Reserved 80", "", 0x76));

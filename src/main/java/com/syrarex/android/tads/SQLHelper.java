@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -80,6 +81,8 @@ public class SQLHelper {
         } catch (Exception ex) {
             Log.e("cobalt", "Error parsing results for company id validated: " + ex.getLocalizedMessage());
             rtnId = -1;
+        } finally {
+            closeConnection(results);
         }
         return rtnId;
     }
@@ -118,7 +121,7 @@ public class SQLHelper {
 
         try {
             JSONObject json = new JSONObject();
-            json.put("fleetNumber", AppSingleton.getInstance().selectedFleetNumber);
+            json.put("fleetNumber", fleetNumber);
             json.put("diagDateTime", diagDateTimeString);
             json.put("dateDrift", dateDrift);
             json.put("isTads", 0);
@@ -175,8 +178,9 @@ public class SQLHelper {
         SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String sessionstamp = dateTimeFormat.format(new Date()) + ".json";
 
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL("http://uploads.example/fileupload.php").openConnection();
+            conn = (HttpURLConnection) new URL("https://uploads.example/fileupload.php").openConnection();
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setUseCaches(false);
@@ -187,17 +191,18 @@ public class SQLHelper {
 
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
 
-            byte[] fileBytes = json.toString().getBytes();
+            byte[] fileBytes = json.toString().getBytes(StandardCharsets.UTF_8);
             dos.writeBytes("\r\n--" + boundary + "\r\n");
             dos.writeBytes(contentDisp + "\r\n");
             dos.writeBytes(contentType + "\r\n");
             dos.writeBytes("\r\n");
-            dos.writeBytes(json.toString());
+            dos.write(fileBytes);
             dos.writeBytes("\r\n");
 
             dos.writeBytes("\r\n--" + boundary + "--\r\n");
 
             dos.flush();
+            dos.close();
 
             int responseCode = conn.getResponseCode();
 
@@ -206,7 +211,7 @@ public class SQLHelper {
             } else {
                 Log.d("cobalt", "File: " + sessionstamp + " Uploaded");
                 try {
-                    String urlString = "http://uploads.example/ClearsightService.asmx/TADSJSONSync?filename=" + sessionstamp;
+                    String urlString = "https://uploads.example/ClearsightService.asmx/TADSJSONSync?filename=" + sessionstamp;
                     boolean inputLine = true;
                     URL url = new URL(urlString);
                     URLConnection c = url.openConnection();
@@ -234,6 +239,10 @@ public class SQLHelper {
         } catch (IOException e) {
             Log.d("cobalt", "IO Exception: " + e.getLocalizedMessage());
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
     }
@@ -278,16 +287,21 @@ public class SQLHelper {
             AppSingleton.getInstance().sqlDataSuccessfullyUploaded = false;
             return "";
         }
+        finally {
+            closeConnection(results);
+        }
         if (sessionId < 1) {
             Log.e("cobalt","Error getting session id");
             AppSingleton.getInstance().sqlDataSuccessfullyUploaded = false;
         }
         else {
+            // Successful only when every line is written.
+            boolean allLinesWritten = true;
             for (IncomingDataManager.ReadingLine rl : AppSingleton.getInstance().incomingDataManager.fullDataResults.readingLines) {
                 String logInsert = buildSqlInsertForReadlingLine(rl, sessionId);
-                runServerUpdateSql(logInsert);
+                allLinesWritten &= runServerUpdateSql(logInsert);
             }
-            AppSingleton.getInstance().sqlDataSuccessfullyUploaded = true;
+            AppSingleton.getInstance().sqlDataSuccessfullyUploaded = allLinesWritten;
         }
 
         return "";
@@ -332,18 +346,38 @@ public class SQLHelper {
         return set;
     }
 
-    private void runServerUpdateSql(String sqlString) {
+    /**
+     * Returns false when the statement could not be run.
+     */
+    private boolean runServerUpdateSql(String sqlString) {
         try {
-            mConnection = null;
             String driver = "net.sourceforge.jtds.jdbc.Driver";
             Class.forName(driver).newInstance();
             String connectionString = SQL_CONN + SQL_DATABASE + ";user=" + SQL_USERNAME + ";password=" + SQL_PASS + ";";
-            mConnection = DriverManager.getConnection(connectionString);
-            mStatement = mConnection.createStatement();
-            mStatement.executeUpdate(sqlString);
+            try (Connection connection = DriverManager.getConnection(connectionString);
+                 Statement statement = connection.createStatement()) {
+                statement.executeUpdate(sqlString);
+            }
+            return true;
         }
         catch (Exception ex) {
             Log.d("cobalt", "Exception in SQLHelper.runServerUpdateSql: " + sqlString, ex );
+            return false;
+        }
+    }
+
+    /**
+     * Closes the connection that getResultSetForSqlString opened for these results, once they are
+     * read. Null results, from a connection that failed, have none.
+     */
+    private static void closeConnection(ResultSet results) {
+        try {
+            if (results != null) {
+                results.getStatement().getConnection().close();
+            }
+        }
+        catch (SQLException ex) {
+            Log.e("cobalt", "Sql error closing connection", ex);
         }
     }
 
@@ -355,7 +389,7 @@ public class SQLHelper {
         }
         else {
             Calendar cal = Calendar.getInstance();
-            cal.set(1970, 1, 1, 12, 0, 0);
+            cal.set(1970, Calendar.JANUARY, 1, 12, 0, 0);
             Date calDate = cal.getTime();
             returnString = dateTimeFormat.format(calDate);
         }
@@ -370,7 +404,7 @@ public class SQLHelper {
     }
 
     private static String sqlText(Object value) {
-        return sqlSafeString(String.valueOf(value));
+        return value == null ? "" : sqlSafeString(String.valueOf(value));
     }
 
     public static final String DATE_TIME_FORMAT_SQL_WRITE = "yyyyMMdd kk:mm:ss.SSS";
@@ -411,6 +445,9 @@ public class SQLHelper {
             catch (Exception e) {
                 Log.e("cobalt","Error parsing results set for fleet numbers");
                 fleetNumbersDownloadedSuccessfully = false;
+            }
+            finally {
+                closeConnection(results);
             }
             return "";
         }

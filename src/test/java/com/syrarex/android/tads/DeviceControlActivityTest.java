@@ -112,7 +112,7 @@ public class DeviceControlActivityTest extends AppTest {
         AppSingleton.getInstance().diagnosticDisplaySelection = 0;
         DiagnosticValue dateTime = Robolectric.buildActivity(DiagnosticValue.class).setup().get();
         TextView drift = (TextView) dateTime.findViewById(R.id.tvDateTimeDrift);
-        assertTrue(drift.getText().toString().matches("\\+10[78]\\d\\d seconds"));
+        assertTrue(drift.getText().toString().matches("-10[78]\\d\\d seconds"));
         assertEquals(context.getColor(R.color.clancyRed), drift.getCurrentTextColor());
         assertEquals(View.GONE, dateTime.findViewById(R.id.linRFID).getVisibility());
 
@@ -147,6 +147,7 @@ public class DeviceControlActivityTest extends AppTest {
             assertEquals(Arrays.asList("A-1", "A-3", "B-2"), Arrays.asList(text(rows(list).get(0), R.id.tvFleetNo),
                     text(rows(list).get(1), R.id.tvFleetNo), text(rows(list).get(2), R.id.tvFleetNo)));
 
+            AppSingleton.getInstance().incomingDataManager.fullDataResults.readingLines.get(0).first = "JOS\u00c9";
             ((TextView) fleet.findViewById(R.id.etFleetFilter)).setText("a");
             assertEquals(2, list.getAdapter().getCount());
             click(list, 1);
@@ -160,6 +161,7 @@ public class DeviceControlActivityTest extends AppTest {
             assertEquals("ACME", session.getString("companyId"));
             assertEquals("RFID OK", session.getString("rfid"));
             assertEquals(5, session.getJSONArray("readingLines").length());
+            assertEquals("JOS\u00c9", session.getJSONArray("readingLines").getJSONObject(0).getString("first"));
 
             // No background task runs from here on: the session is stored by the time the user list opens.
             ShadowPausedAsyncTask.overrideExecutor(task -> { });

@@ -89,12 +89,14 @@ public class IncomingDataManagerTest {
 
     @Test
     public void theAlternateLayoutEndsWithTheDownload() {
-        IncomingDataManager.FullDataResults results = parse(
-                "EVENT(A),DATE GMT/UTC (A),TIME GMT/UTC (A),FIRST,MIDDLE,LAST,PAY_NO,LICENCE TYPE,EXPIRES,EVENT(B),DATE GMT/UTC (B),TIME GMT/UTC (B),PAY_NO \n"
+        String download = "EVENT(A),DATE GMT/UTC (A),TIME GMT/UTC (A),FIRST,MIDDLE,LAST,PAY_NO,LICENCE TYPE,EXPIRES,EVENT(B),DATE GMT/UTC (B),TIME GMT/UTC (B),PAY_NO \n"
                 + "(GRANTED),(16/6/2016),(12:8:30),(PETER ),(JAMES ),(NORTON),-10001785,(MOVE),(25/12/2020),(CARD REMOVED),(16/6/2016),(12:10:7),(--------)\n"
-                + "(DENIED),(16/6/2016),(12:10:15),(PETER ),( ),(NORTON),-10001785,(NO LICENCE FOUND),(),(CARD REMOVED),(16/6/2016),(12:10:25),(--------)\n");
+                + "(DENIED),(16/6/2016),(12:10:15),(PETER ),( ),(NORTON),-10001785,(NO LICENCE FOUND),(),(CARD REMOVED),(16/6/2016),(12:10:25),-10001785\n";
+        IncomingDataManager.FullDataResults results = parse(download);
         assertFalse(results.dataCorruptedOrNotFound);
         assertEquals(2, results.readingLines.size());
+        assertEquals("-10001785", results.readingLines.get(0).empNoB);
+        assertEquals("-10001785", parse(download.trim()).readingLines.get(0).empNoB);
         IncomingDataManager.ReadingLine granted = results.readingLines.get(1);
         assertEquals("PETER NORTON", granted.userFullName());
         assertEquals(97, granted.eventDurationSeconds);

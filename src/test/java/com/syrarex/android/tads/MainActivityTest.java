@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -165,6 +167,9 @@ public class MainActivityTest extends AppTest {
         ClearsightDBAdapter adapter = new ClearsightDBAdapter(context);
         assertEquals(1, adapter.countTableRecords(ClearsightDBSchemas.TABLE_TESTING));
         assertTrue(adapter.getScalarValueString("select data_string from testing where id = 1").endsWith("End of data."));
+        Field db = ClearsightDBAdapter.class.getDeclaredField("m_db");
+        db.setAccessible(true);
+        assertFalse(((SQLiteDatabase) db.get(adapter)).isOpen());
     }
 
     @Test

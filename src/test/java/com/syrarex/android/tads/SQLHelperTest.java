@@ -11,8 +11,17 @@ import java.sql.Statement;
 
 public class SQLHelperTest extends AppTest {
 
+    private int openConnections() throws Exception {
+        try (Statement statement = database.createStatement();
+             ResultSet sessions = statement.executeQuery("select count(*) from information_schema.sessions")) {
+            sessions.next();
+            return sessions.getInt(1);
+        }
+    }
+
     @Test
     public void uploadWritesTheSessionHeaderAndOneLogRowPerReadingLine() throws Exception {
+        int connections = openConnections();
         session(LOG);
         AppSingleton.getInstance().selectedFleetNumber = "FL-1";
         AppSingleton.getInstance().globalCompanyId = "ACME";
@@ -20,6 +29,7 @@ public class SQLHelperTest extends AppTest {
         SQLHelper.getInstance().uploadSessionDataSyncronously();
 
         assertTrue(AppSingleton.getInstance().sqlDataSuccessfullyUploaded);
+        assertEquals(connections, openConnections());
         try (Statement statement = database.createStatement()) {
             ResultSet header = statement.executeQuery("select id, fleet_number, diag_rfid, diag_config_desc, "
                     + "diag_filesystem_userdata, company_id, company_id_string from tblSessionHeader");
@@ -62,8 +72,14 @@ public class SQLHelperTest extends AppTest {
     }
 
     @Test
-    public void withoutTheDatabaseNothingIsUploadedOrValidated() {
+    public void withoutTheDatabaseNothingIsUploadedOrValidated() throws Exception {
         session(LOG);
+        try (Statement statement = database.createStatement()) {
+            statement.execute("drop table tblLogData");
+        }
+        SQLHelper.getInstance().uploadSessionDataSyncronously();
+        assertFalse(AppSingleton.getInstance().sqlDataSuccessfullyUploaded);
+
         SQLHelper.SQL_DATABASE = "missing;IFEXISTS=TRUE";
         SQLHelper.getInstance().uploadSessionDataSyncronously();
         assertFalse(AppSingleton.getInstance().sqlDataSuccessfullyUploaded);
