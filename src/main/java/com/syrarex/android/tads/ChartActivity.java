@@ -317,8 +317,10 @@ public class ChartActivity extends AppCompatActivity {
 
     private void showDateSelection(int dateType) {
         // Records which bound is being edited before the dialog opens; the date listener reads it
-        // to decide which field to set.
+        // to decide which field to set. The dialog of the last pick is dropped, so onCreateDialog
+        // opens it again on this bound's date.
         dateSelection = dateType;
+        removeDialog(DATE_DIALOG);
         showDialog(DATE_DIALOG);
     }
 

@@ -215,9 +215,9 @@ public class DataTopLevelActivity extends AppCompatActivity {
             Toast.makeText(DataTopLevelActivity.this, "An error occurred whilst creating the export file on disk!", Toast.LENGTH_LONG).show();
         }
         else {
-            try {
+            // The writer is closed however the writing ends.
+            try (FileWriter writer = new FileWriter(exportFile)) {
                 // populate file
-                FileWriter writer = new FileWriter(exportFile);
                 // The header row comes from the first reading line only, even if that line is
                 // corrupt. Corrupt lines are left out of the body. With no reading lines the file
                 // is written empty.
@@ -250,7 +250,7 @@ public class DataTopLevelActivity extends AppCompatActivity {
         Uri path = Uri.fromFile(fileLocation);
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // set the type to 'email'
-        emailIntent.setType("vmd.android.cursor.dir/email");
+        emailIntent.setType("vnd.android.cursor.dir/email");
         // the attachment
         emailIntent.putExtra(Intent.EXTRA_STREAM, path);
         // the mail subject
@@ -347,6 +347,8 @@ public class DataTopLevelActivity extends AppCompatActivity {
             if(userListItem.isSectionHeader) {
                 viewHolder.linHeaderLayout.setVisibility(View.VISIBLE);
                 viewHolder.tvHeaderTitle.setText(userListItem.headerText());
+                // A recycled header row may carry the highlight of another date.
+                viewHolder.linHeaderLayout.setBackgroundColor(getResources().getColor(R.color.clancyGrey));
 
                 // The denied date is only highlighted while returning from a screen that set
                 // isReturningToDeniedDate.

@@ -90,6 +90,11 @@ public class DeviceControlActivity extends AppCompatActivity {
     private static final String CHARACTERISTIC_NOTIFICATION_CONFIG = "00002902-0000-1000-8000-00805f9b34fb";
     private BluetoothGattCharacteristic mDataMDLP;
     private BluetoothGattCharacteristic mControlMLDP;
+    /**
+     * Only one GATT operation may be pending, so descriptor writes wait here: the first is written
+     * when the service is set up, each next one once the one before it is done.
+     */
+    private final ArrayList<BluetoothGattDescriptor> pendingDescriptorWrites = new ArrayList<>();
 
     private boolean isAwaitingAuthenticationMessage = false;
     private boolean mdlpServicesDiscovered = false;
@@ -504,8 +509,8 @@ public class DeviceControlActivity extends AppCompatActivity {
         try {
             FileOutputStream fos = getApplicationContext().openFileOutput("idm.cst", Context.MODE_PRIVATE);
 
-            try {
-                ObjectOutputStream os = new ObjectOutputStream(fos);
+            // Closing the object stream also closes the file, however the writing ends.
+            try (ObjectOutputStream os = new ObjectOutputStream(fos)) {
                 os.writeObject(AppSingleton.getInstance().incomingDataManager);
                 os.close();
                 fos.close();
@@ -549,6 +554,10 @@ public class DeviceControlActivity extends AppCompatActivity {
         if (mBluetoothGatt != null) {
             mBluetoothGatt.disconnect();
             mBluetoothGatt.close();
+        }
+        // Ends the toast thread once the messages already sent to it are handled.
+        if (uiHandler != null) {
+            uiHandler.getLooper().quitSafely();
         }
     }
 
@@ -716,7 +725,7 @@ public class DeviceControlActivity extends AppCompatActivity {
 
                     BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(UUID.fromString(CHARACTERISTIC_NOTIFICATION_CONFIG));
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    mBluetoothGatt.writeDescriptor(descriptor);
+                    pendingDescriptorWrites.add(descriptor);
 
                 }
                 if ((properties & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
@@ -725,7 +734,7 @@ public class DeviceControlActivity extends AppCompatActivity {
 
                     BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(UUID.fromString(CHARACTERISTIC_NOTIFICATION_CONFIG));
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
-                    mBluetoothGatt.writeDescriptor(descriptor);
+                    pendingDescriptorWrites.add(descriptor);
 
                 }
                 if ((properties & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
@@ -741,6 +750,10 @@ public class DeviceControlActivity extends AppCompatActivity {
             } // Loops through available Characteristics.
             break;
         } // Loops through available GATT Services.
+
+        if (!pendingDescriptorWrites.isEmpty()) {
+            mBluetoothGatt.writeDescriptor(pendingDescriptorWrites.get(0));
+        }
 
         // Without the data characteristic, getBluetoothData posts the "MLDP Not Supported" message
         // instead of sending a command.
@@ -817,6 +830,14 @@ public class DeviceControlActivity extends AppCompatActivity {
 
                 processIncomingPacket(dataValue);
 
+            }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            pendingDescriptorWrites.remove(0);
+            if (!pendingDescriptorWrites.isEmpty()) {
+                mBluetoothGatt.writeDescriptor(pendingDescriptorWrites.get(0));
             }
         }
 
@@ -932,6 +953,7 @@ public class DeviceControlActivity extends AppCompatActivity {
             switch (msg.what) {
                 case DISPLAY_MLDP_NOT_SUPPORTED:
                     Toast.makeText(getApplicationContext(), "MLDP Not Supported on this Device", Toast.LENGTH_LONG).show();
+                    break;
                 case DISPLAY_DISCONNECTED_FROM_GATT:
                     Toast.makeText(getApplicationContext(), "Device Disconnected", Toast.LENGTH_LONG).show();
                     break;

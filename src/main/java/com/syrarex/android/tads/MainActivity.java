@@ -195,6 +195,7 @@ public class MainActivity extends AppCompatActivity
                     {
                         Log.d("cobalt", "Company Id Validation SUCCESSFUL");
                         AppSingleton.getInstance().globalCompanyId = companyId;
+                        AppSingleton.getInstance().globalCompanyIdInt = companyIdTest;
                         SharedPreferences settings = getPreferences(Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString(SETTINGS_COMPANY_ID_STRING, companyId);
@@ -237,11 +238,10 @@ public class MainActivity extends AppCompatActivity
      */
     private void deserialiseLastSession()
     {
-        try
+        // Both streams are closed however the read ends.
+        try (FileInputStream fis = getApplicationContext().openFileInput("idm.cst");
+             ObjectInputStream ois = new ObjectInputStream(fis))
         {
-            FileInputStream fis = getApplicationContext().openFileInput("idm.cst");
-
-            ObjectInputStream ois = new ObjectInputStream(fis);
             lastSessionIDM = (IncomingDataManager) ois.readObject();
             ois.close();
             fis.close();
@@ -528,6 +528,9 @@ public class MainActivity extends AppCompatActivity
                     Log.d("Cobalt", "0x03");
                 case 0x06: // Partial list of 128-bit UUIDs
                     Log.d("Cobalt", "0x06");
+                    // A UUID list is no name: its data is skipped like any other element's.
+                    offset += (length - 1);
+                    break;
 
                 case 0x08: // Short local device name
                     Log.d("Cobalt", "0x08");

@@ -98,8 +98,13 @@ public class ChartTest extends AppTest {
         assertEquals("End: 12/07/2016", button(chart, R.id.btnOption2));
         assertEquals(2, bars(chart).size());
 
+        chart.findViewById(R.id.btnOption1).performClick();
+        DatePickerDialog start = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(11, start.getDatePicker().getDayOfMonth());
+        start.dismiss();
         chart.findViewById(R.id.btnOption2).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(12, picker.getDatePicker().getDayOfMonth());
         picker.updateDate(2016, 6, 11);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);

@@ -72,6 +72,7 @@ public class MainActivityTest extends AppTest {
         enterCompanyId("ACME");
 
         assertEquals("ACME", AppSingleton.getInstance().globalCompanyId);
+        assertEquals(7, AppSingleton.getInstance().globalCompanyIdInt);
         assertEquals(Arrays.asList("EX-9", "FL-1", "FL-2"), SQLHelper.getInstance().mFleetNumbers);
 
         newProcess();
