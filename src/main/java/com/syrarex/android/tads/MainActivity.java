@@ -243,8 +243,6 @@ public class MainActivity extends AppCompatActivity
              ObjectInputStream ois = new ObjectInputStream(fis))
         {
             lastSessionIDM = (IncomingDataManager) ois.readObject();
-            ois.close();
-            fis.close();
 
             Log.d("cobalt", "Seemed to deserialise ok");
             // Dereferences fullDataResults.readingLines, so a saved session without them ends up
