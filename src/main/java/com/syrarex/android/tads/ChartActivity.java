@@ -107,7 +107,7 @@ public class ChartActivity extends AppCompatActivity {
         scrollView.setVisibility(View.VISIBLE);
 
         //Life Log
-        if (AppSingleton.getInstance().selectedChart == 1) {
+        if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_LIFE_LOG) {
             getSupportActionBar().setTitle("Life Log");
             tvTitle.setVisibility(View.GONE);
             tvXAxisLabel.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class ChartActivity extends AppCompatActivity {
         }
 
         //User Analysis
-        if (AppSingleton.getInstance().selectedChart == 2) {
+        if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_USER_ANALYSIS) {
             getSupportActionBar().setTitle("User Analysis");
             btnOption1.setVisibility(View.VISIBLE);
 
@@ -157,7 +157,7 @@ public class ChartActivity extends AppCompatActivity {
         }
 
         //Date Analysis
-        if (AppSingleton.getInstance().selectedChart == 3) {
+        if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_DATE_ANALYSIS) {
             getSupportActionBar().setTitle("Date Analysis");
             tvXAxisLabel.setVisibility(View.VISIBLE);
             tvXAxisLabel.setText("Hours");
@@ -179,7 +179,7 @@ public class ChartActivity extends AppCompatActivity {
         }
 
         //Peak Usage
-        if (AppSingleton.getInstance().selectedChart == 4) {
+        if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_PEAK_USAGE) {
             getSupportActionBar().setTitle("Peak Usage");
             // Peak Usage counts sessions rather than hours, so both axis captions change.
             tvLineChartYLabel.setText("Sessions");
@@ -201,7 +201,7 @@ public class ChartActivity extends AppCompatActivity {
         }
 
         //Denied Access
-        if (AppSingleton.getInstance().selectedChart == 5) {
+        if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_DENIED) {
             getSupportActionBar().setTitle("Denied Access");
             tvLineChartYLabel.setText("Attempts");
             btnOption1.setVisibility(View.VISIBLE);
@@ -253,13 +253,14 @@ public class ChartActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //If User Analysis then show user selection
-                if (AppSingleton.getInstance().selectedChart == 2) {
+                if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_USER_ANALYSIS) {
                     showUserSelection();
                 }
 
                 //If Date Analysis or Peak Usage or Denied Access then show date selector
-                if (AppSingleton.getInstance().selectedChart == 3 || AppSingleton.getInstance().selectedChart == 4
-                        || AppSingleton.getInstance().selectedChart == 5) {
+                if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_DATE_ANALYSIS
+                        || AppSingleton.getInstance().selectedChart == AppSingleton.CHART_PEAK_USAGE
+                        || AppSingleton.getInstance().selectedChart == AppSingleton.CHART_DENIED) {
                     showDateSelection(DATE_TYPE_START);
                 }
             }
@@ -269,8 +270,9 @@ public class ChartActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //If Date Analysis or Peak Usage or Denied Access then show date selector
-                if (AppSingleton.getInstance().selectedChart == 3 || AppSingleton.getInstance().selectedChart == 4
-                        || AppSingleton.getInstance().selectedChart == 5) {
+                if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_DATE_ANALYSIS
+                        || AppSingleton.getInstance().selectedChart == AppSingleton.CHART_PEAK_USAGE
+                        || AppSingleton.getInstance().selectedChart == AppSingleton.CHART_DENIED) {
                     showDateSelection(DATE_TYPE_END);
                 }
             }
@@ -328,7 +330,7 @@ public class ChartActivity extends AppCompatActivity {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             //If start date selection, set start date on dm date start
-            if (dateSelection == 1) {
+            if (dateSelection == DATE_TYPE_START) {
                 // DatePicker months are 0-based and Joda months are 1-based, so picking March
                 // arrives as 2 and becomes 3. The start is set to 00:00 so the whole first day is
                 // included.
@@ -338,7 +340,7 @@ public class ChartActivity extends AppCompatActivity {
             }
 
             //If end date selection, set end date on dm date end
-            if (dateSelection == 2) {
+            if (dateSelection == DATE_TYPE_END) {
                 // The end is set to 23:59 so the chosen last day is included up to its final
                 // minute.
                 DateTime selectedDate = new DateTime(year, monthOfYear + 1, dayOfMonth, 23, 59);
@@ -383,7 +385,7 @@ public class ChartActivity extends AppCompatActivity {
         ChartData chartData = buildBarChartData();
 
         //Peak usage uses different bar data
-        if (AppSingleton.getInstance().selectedChart == 4) {
+        if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_PEAK_USAGE) {
             // Peak Usage replaces the date-based data entirely; its entries use ascending x and
             // carry no average.
             chartData = buildBarChartDataPeakUsage();
@@ -421,7 +423,7 @@ public class ChartActivity extends AppCompatActivity {
             public String getFormattedValue(float value, AxisBase axis) {
                 String s = "";
                 try {
-                    if (AppSingleton.getInstance().selectedChart == 4) {
+                    if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_PEAK_USAGE) {
                         s = yAxisValues.get((int) value);
                     } else {
                         s = yAxisValues.get(yAxisValues.size()-1 - (int) value);
@@ -441,7 +443,7 @@ public class ChartActivity extends AppCompatActivity {
         //Create OnLongClick event for bar chart and action for selected bar
         //Set long click event which will open the date and users figure
         //But only for chart #5, Denied Access)
-        if (AppSingleton.getInstance().selectedChart == 5) {
+        if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_DENIED) {
 
             // Touch is switched off above for every chart; only Denied Access needs it, so a bar
             // can be selected before a long click.
@@ -510,7 +512,8 @@ public class ChartActivity extends AppCompatActivity {
         rightAxis.setSpaceTop(20f);
 
         //If selected chart is denied access or peak usage, set setGranulariry for y left and right axis
-        if (AppSingleton.getInstance().selectedChart == 5 || AppSingleton.getInstance().selectedChart == 4) {
+        if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_DENIED
+                || AppSingleton.getInstance().selectedChart == AppSingleton.CHART_PEAK_USAGE) {
             leftAxis.setGranularity(1f);
             leftAxis.setGranularityEnabled(true);
             rightAxis.setGranularity(1f);
@@ -519,8 +522,9 @@ public class ChartActivity extends AppCompatActivity {
 
         //Draw average limit line if selected chart is date analysis, life log or user analysis
         //and there is an average value to work with
-        if ( AppSingleton.getInstance().selectedChart == 3 || AppSingleton.getInstance().selectedChart == 1
-                || AppSingleton.getInstance().selectedChart == 2) {
+        if ( AppSingleton.getInstance().selectedChart == AppSingleton.CHART_DATE_ANALYSIS
+                || AppSingleton.getInstance().selectedChart == AppSingleton.CHART_LIFE_LOG
+                || AppSingleton.getInstance().selectedChart == AppSingleton.CHART_USER_ANALYSIS) {
             // An average of 0 means there were no hours to plot, so no line is drawn. Peak Usage
             // and Denied Access never get one.
             if (chartData.averageValue > 0) {
@@ -555,7 +559,7 @@ public class ChartActivity extends AppCompatActivity {
 
         // Denied Access asks the data manipulator for a different item set than the other date
         // charts.
-        if (AppSingleton.getInstance().selectedChart == 5) {
+        if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_DENIED) {
             chartItems = dm.getChartItems(true, false);
         }
 
@@ -569,7 +573,7 @@ public class ChartActivity extends AppCompatActivity {
             BarEntry entry = new BarEntry(itemCounter, hours);
 
             //Denied access uses the number of lines and not total hours
-            if (AppSingleton.getInstance().selectedChart == 5) {
+            if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_DENIED) {
                 entry = new BarEntry(itemCounter, c.numberOfLines);
             }
 
@@ -634,7 +638,7 @@ public class ChartActivity extends AppCompatActivity {
         ChartData chartData = buildLineChartNormalData();
 
         //If chart is peak usage then use different line chart data
-        if (AppSingleton.getInstance().selectedChart == 4) {
+        if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_PEAK_USAGE) {
             chartData = buildLineChartPeakUsageData();
         }
 
@@ -688,7 +692,7 @@ public class ChartActivity extends AppCompatActivity {
         xAxis.setLabelRotationAngle(70);
         xAxis.setCenterAxisLabels(false);
 
-        if (AppSingleton.getInstance().selectedChart == 4) {
+        if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_PEAK_USAGE) {
             xAxis.setLabelCount(12);
         }
 
@@ -702,7 +706,8 @@ public class ChartActivity extends AppCompatActivity {
         YAxis leftAxis = lineChart.getAxisLeft();
 
         //If selected chart is denied access or peak usage, set setGranulariry for y axis
-        if (AppSingleton.getInstance().selectedChart == 5 || AppSingleton.getInstance().selectedChart == 4) {
+        if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_DENIED
+                || AppSingleton.getInstance().selectedChart == AppSingleton.CHART_PEAK_USAGE) {
             leftAxis.setGranularity(1f);
             leftAxis.setGranularityEnabled(true);
         }
@@ -761,7 +766,7 @@ public class ChartActivity extends AppCompatActivity {
 
         // Denied Access again uses a different item set from the other charts, and one that
         // differs from its own bar chart.
-        if (AppSingleton.getInstance().selectedChart == 5) {
+        if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_DENIED) {
             chartItems = dm.getChartItems(false, false);
         }
 
@@ -774,7 +779,7 @@ public class ChartActivity extends AppCompatActivity {
             Entry entry = new Entry(itemCounter, hours);
 
             //Denied access uses the number of lines and not total hours
-            if (AppSingleton.getInstance().selectedChart == 5) {
+            if (AppSingleton.getInstance().selectedChart == AppSingleton.CHART_DENIED) {
                 entry = new Entry(itemCounter, c.numberOfLines);
             }
 

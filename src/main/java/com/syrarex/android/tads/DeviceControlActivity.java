@@ -206,19 +206,19 @@ public class DeviceControlActivity extends AppCompatActivity {
                     // the row order. 0→0, 1→3, 2→2, 3→1.
                     if (position == 0){
                         sendAnalyticsEvent("Action","View Diagnostic (DateTime)");
-                        AppSingleton.getInstance().diagnosticDisplaySelection = 0;
+                        AppSingleton.getInstance().diagnosticDisplaySelection = AppSingleton.DIAGNOSTIC_DATETIME;
                     }
                     if ( position == 1){
                         sendAnalyticsEvent("Chart","View Diagnostic (Configuration)");
-                        AppSingleton.getInstance().diagnosticDisplaySelection = 3;
+                        AppSingleton.getInstance().diagnosticDisplaySelection = AppSingleton.DIAGNOSTIC_CONFIGURATION;
                     }
                     if ( position == 2){
                         sendAnalyticsEvent("Chart","View Diagnostic (File System)");
-                        AppSingleton.getInstance().diagnosticDisplaySelection = 2;
+                        AppSingleton.getInstance().diagnosticDisplaySelection = AppSingleton.DIAGNOSTIC_FILESYSTEM;
                     }
                     if ( position == 3 ){
                         sendAnalyticsEvent("Chart","View Diagnostic (RFID)");
-                        AppSingleton.getInstance().diagnosticDisplaySelection = 1;
+                        AppSingleton.getInstance().diagnosticDisplaySelection = AppSingleton.DIAGNOSTIC_RFID;
                     }
                     //launch another screen...
                     Intent intent = new Intent(getApplicationContext(), DiagnosticValue.class);
@@ -365,18 +365,18 @@ public class DeviceControlActivity extends AppCompatActivity {
             // otherwise.
             if (AppSingleton.getInstance().DIAGNOSTICS_MODE_ON) {
                 Log.i(TAG, "Sending diagnostic only command");
-                mDataMDLP.setValue("R=>8787");
+                mDataMDLP.setValue(AppSingleton.MDLP_CODE_DIAGNOSTICS);
                 writeCharacteristic(mDataMDLP);
             } else {
                 Log.i(TAG, "Sending diagnostic and data command");
-                mDataMDLP.setValue("R=>6363");
+                mDataMDLP.setValue(AppSingleton.MDLP_CODE_DIAGNOSTICS_AND_DATA);
                 writeCharacteristic(mDataMDLP);
             }
 
         } else {
-            // Reached when no data characteristic was found; message 1 makes uiHandler show the
-            // "not supported" toast.
-            Message msg = uiHandler.obtainMessage(1);
+            // Reached when no data characteristic was found; DISPLAY_MLDP_NOT_SUPPORTED makes
+            // uiHandler show the "not supported" toast.
+            Message msg = uiHandler.obtainMessage(UIHandler.DISPLAY_MLDP_NOT_SUPPORTED);
             uiHandler.sendMessage(msg);
         }
 
@@ -800,8 +800,8 @@ public class DeviceControlActivity extends AppCompatActivity {
                 mConnected = false;
                 updateConnectionState(R.string.disconnected);
 
-                // Message 0 shows the "Device Disconnected" toast on the uiHandler thread.
-                Message msg = uiHandler.obtainMessage(0);
+                // DISPLAY_DISCONNECTED_FROM_GATT shows the "Device Disconnected" toast on the uiHandler thread.
+                Message msg = uiHandler.obtainMessage(UIHandler.DISPLAY_DISCONNECTED_FROM_GATT);
                 uiHandler.sendMessage(msg);
 
             }
@@ -918,17 +918,17 @@ public class DeviceControlActivity extends AppCompatActivity {
         }
 
         /**
-         * 0 shows an empty circle, 1 green and 2 red. Any other value leaves the layout's default
-         * image.
+         * Not run shows an empty circle, pass green and fail red. Any other value leaves the
+         * layout's default image.
          */
         public void updateStatusCircle(ImageView iv, int dignosticStatus) {
-            if (dignosticStatus == 0) {
+            if (dignosticStatus == IncomingDataManager.DIAG_STATUS_NOT_RUN) {
                 iv.setImageResource(R.drawable.emply_circle);
             }
-            if (dignosticStatus == 1) {
+            if (dignosticStatus == IncomingDataManager.DIAG_STATUS_PASS) {
                 iv.setImageResource(R.drawable.green_circle);
             }
-            if (dignosticStatus == 2) {
+            if (dignosticStatus == IncomingDataManager.DIAG_STATUS_FAIL) {
                 iv.setImageResource(R.drawable.red_circle);
             }
 

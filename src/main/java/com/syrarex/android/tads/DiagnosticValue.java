@@ -68,7 +68,7 @@ public class DiagnosticValue extends AppCompatActivity {
         linFilesystem.setVisibility(View.GONE);
         linRFID.setVisibility(View.GONE);
         // Date / Time
-        if(AppSingleton.getInstance().diagnosticDisplaySelection==0) {
+        if(AppSingleton.getInstance().diagnosticDisplaySelection==AppSingleton.DIAGNOSTIC_DATETIME) {
             linDateTime.setVisibility(View.VISIBLE);
             tvDateTime.setText(AppSingleton.getInstance().incomingDataManager.diagValueDateTimeString);
             tvDateTimeDrift.setText(AppSingleton.getInstance().incomingDataManager.diagValueTimeDriftString);
@@ -81,7 +81,7 @@ public class DiagnosticValue extends AppCompatActivity {
             }
         }
         // User Licence
-        if(AppSingleton.getInstance().diagnosticDisplaySelection==3) {
+        if(AppSingleton.getInstance().diagnosticDisplaySelection==AppSingleton.DIAGNOSTIC_CONFIGURATION) {
             linConfigurationType.setVisibility(View.VISIBLE);
             String licenceCode = AppSingleton.getInstance().incomingDataManager.diagValueConfigurationType;
             tvUserLicence.setText(licenceCode);
@@ -103,7 +103,7 @@ public class DiagnosticValue extends AppCompatActivity {
             }
         }
         // Filesystem
-        if(AppSingleton.getInstance().diagnosticDisplaySelection==2) {
+        if(AppSingleton.getInstance().diagnosticDisplaySelection==AppSingleton.DIAGNOSTIC_FILESYSTEM) {
             linFilesystem.setVisibility(View.VISIBLE);
             String userDataString = AppSingleton.getInstance().incomingDataManager.diagFileSystemResults.userDataString;
             tvUserData.setText(userDataString);
@@ -114,7 +114,7 @@ public class DiagnosticValue extends AppCompatActivity {
             tvOtherData.setText(AppSingleton.getInstance().incomingDataManager.diagFileSystemResults.folderStructureString);
         }
         // RFID
-        if(AppSingleton.getInstance().diagnosticDisplaySelection==1) {
+        if(AppSingleton.getInstance().diagnosticDisplaySelection==AppSingleton.DIAGNOSTIC_RFID) {
             linRFID.setVisibility(View.VISIBLE);
             String rfid = AppSingleton.getInstance().incomingDataManager.diagValueRFID;
             tvRFID.setText(rfid);
@@ -139,10 +139,10 @@ public class DiagnosticValue extends AppCompatActivity {
 
     private void addSupportbarTitle() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if(diagnosticToDisplay == 0) getSupportActionBar().setTitle("Date/Time");
-        if(diagnosticToDisplay == 1) getSupportActionBar().setTitle("RFID");
-        if(diagnosticToDisplay == 3) getSupportActionBar().setTitle("Configuration Type");
-        if(diagnosticToDisplay == 2) getSupportActionBar().setTitle("File System");
+        if(diagnosticToDisplay == AppSingleton.DIAGNOSTIC_DATETIME) getSupportActionBar().setTitle("Date/Time");
+        if(diagnosticToDisplay == AppSingleton.DIAGNOSTIC_RFID) getSupportActionBar().setTitle("RFID");
+        if(diagnosticToDisplay == AppSingleton.DIAGNOSTIC_CONFIGURATION) getSupportActionBar().setTitle("Configuration Type");
+        if(diagnosticToDisplay == AppSingleton.DIAGNOSTIC_FILESYSTEM) getSupportActionBar().setTitle("File System");
     }
 
 }
