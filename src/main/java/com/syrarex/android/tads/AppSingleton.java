@@ -10,8 +10,8 @@ import java.net.InetAddress;
  */
 public class AppSingleton {
 
-    public static final String MDLP_CODE_DIAGNOSTICS = "R=>8787";
-    public static final String MDLP_CODE_DIAGNOSTICS_AND_DATA = "R=>6363";
+    public static final String MLDP_CODE_DIAGNOSTICS = "R=>8787";
+    public static final String MLDP_CODE_DIAGNOSTICS_AND_DATA = "R=>6363";
     public static final String EXPORT_DIR = "Clearsight";
     public static final String EXPORT_FILENAME = "clearsight_export.csv";
     public static final int CHART_LIFE_LOG = 1;

@@ -88,7 +88,7 @@ public class DeviceControlActivity extends AppCompatActivity {
      * or indications on.
      */
     private static final String CHARACTERISTIC_NOTIFICATION_CONFIG = "00002902-0000-1000-8000-00805f9b34fb";
-    private BluetoothGattCharacteristic mDataMDLP;
+    private BluetoothGattCharacteristic mDataMLDP;
     private BluetoothGattCharacteristic mControlMLDP;
     /**
      * Only one GATT operation may be pending, so descriptor writes wait here: the first is written
@@ -97,7 +97,7 @@ public class DeviceControlActivity extends AppCompatActivity {
     private final ArrayList<BluetoothGattDescriptor> pendingDescriptorWrites = new ArrayList<>();
 
     private boolean isAwaitingAuthenticationMessage = false;
-    private boolean mdlpServicesDiscovered = false;
+    private boolean mldpServicesDiscovered = false;
 
     private boolean isAwaitingData = false;
     private boolean hasReceivedData = false;
@@ -110,7 +110,7 @@ public class DeviceControlActivity extends AppCompatActivity {
     public static final long INCOMING_DATA_TIMEOUT_MILLIS = 3000;
     private UIHandler uiHandler;
     private int updateProgressMessageCount = 0;
-    private boolean TEST_DIAGNOSITICS = false;
+    private boolean TEST_DIAGNOSTICS = false;
     private int totalBytesToBeDownloaded = -1;
 
     private boolean HAS_RECEIVED_DIAG_TERMINATION = false;
@@ -356,21 +356,21 @@ public class DeviceControlActivity extends AppCompatActivity {
 
     private void getBluetoothData() {
 
-        Log.i(TAG, "Connection established, is MDLP getting data?");
+        Log.i(TAG, "Connection established, is MLDP getting data?");
 
-        if (mDataMDLP != null) {
+        if (mDataMLDP != null) {
 
             // The command sent depends on DIAGNOSTICS_MODE_ON. processIncomingPacket then waits
             // for the diagnostics marker in diagnostics-only mode and for the data marker
             // otherwise.
             if (AppSingleton.getInstance().DIAGNOSTICS_MODE_ON) {
                 Log.i(TAG, "Sending diagnostic only command");
-                mDataMDLP.setValue(AppSingleton.MDLP_CODE_DIAGNOSTICS);
-                writeCharacteristic(mDataMDLP);
+                mDataMLDP.setValue(AppSingleton.MLDP_CODE_DIAGNOSTICS);
+                writeCharacteristic(mDataMLDP);
             } else {
                 Log.i(TAG, "Sending diagnostic and data command");
-                mDataMDLP.setValue(AppSingleton.MDLP_CODE_DIAGNOSTICS_AND_DATA);
-                writeCharacteristic(mDataMDLP);
+                mDataMLDP.setValue(AppSingleton.MLDP_CODE_DIAGNOSTICS_AND_DATA);
+                writeCharacteristic(mDataMLDP);
             }
 
         } else {
@@ -596,11 +596,11 @@ public class DeviceControlActivity extends AppCompatActivity {
         }
 
 
-        // The authentication text counts only after mdlpServicesDiscovered turns true, 400 ms
+        // The authentication text counts only after mldpServicesDiscovered turns true, 400 ms
         // after the service lookup. Text seen earlier stays in the buffer, so a later packet can
         // still trigger this while that text is within the last 30 parts. The buffer, counter and
         // marker flag are reset so the reply to the command is parsed from an empty start.
-        if (isAwaitingAuthenticationMessage && checkString.toLowerCase().contains(DEVICE_AUTHENTICATION_STRING) && mdlpServicesDiscovered) {
+        if (isAwaitingAuthenticationMessage && checkString.toLowerCase().contains(DEVICE_AUTHENTICATION_STRING) && mldpServicesDiscovered) {
             isAwaitingAuthenticationMessage = false;
             isAwaitingData = true;
             incomingStringParts = new ArrayList<String>();
@@ -692,7 +692,7 @@ public class DeviceControlActivity extends AppCompatActivity {
         }
 
         // Loops through available GATT Services.
-        mDataMDLP = null;
+        mDataMLDP = null;
         // Only the first service with the MLDP UUID is used; the break skips any later match.
         for (BluetoothGattService gattService : gattServices) {
 
@@ -708,7 +708,7 @@ public class DeviceControlActivity extends AppCompatActivity {
             for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
                 uuid = gattCharacteristic.getUuid().toString();
                 if (uuid.equals(MLDP_DATA_PRIVATE_CHAR)) {
-                    mDataMDLP = gattCharacteristic;
+                    mDataMLDP = gattCharacteristic;
                     Log.d(TAG, "Found MLDP data characteristics");
                 } else if (uuid.equals(MLDP_CONTROL_PRIVATE_CHAR)) {
                     mControlMLDP = gattCharacteristic;
@@ -757,7 +757,7 @@ public class DeviceControlActivity extends AppCompatActivity {
 
         // Without the data characteristic, getBluetoothData posts the "MLDP Not Supported" message
         // instead of sending a command.
-        if (mDataMDLP == null) {
+        if (mDataMLDP == null) {
             Log.i(TAG, "Device does NOT Support MLDP");
             getBluetoothData();
         }
@@ -768,7 +768,7 @@ public class DeviceControlActivity extends AppCompatActivity {
         mHandler.postDelayed(new Runnable() {
                                  @Override
                                  public void run() {
-                                     mdlpServicesDiscovered = true;
+                                     mldpServicesDiscovered = true;
                                  }
                              },
                 400
@@ -921,14 +921,14 @@ public class DeviceControlActivity extends AppCompatActivity {
          * Not run shows an empty circle, pass green and fail red. Any other value leaves the
          * layout's default image.
          */
-        public void updateStatusCircle(ImageView iv, int dignosticStatus) {
-            if (dignosticStatus == IncomingDataManager.DIAG_STATUS_NOT_RUN) {
+        public void updateStatusCircle(ImageView iv, int diagnosticStatus) {
+            if (diagnosticStatus == IncomingDataManager.DIAG_STATUS_NOT_RUN) {
                 iv.setImageResource(R.drawable.emply_circle);
             }
-            if (dignosticStatus == IncomingDataManager.DIAG_STATUS_PASS) {
+            if (diagnosticStatus == IncomingDataManager.DIAG_STATUS_PASS) {
                 iv.setImageResource(R.drawable.green_circle);
             }
-            if (dignosticStatus == IncomingDataManager.DIAG_STATUS_FAIL) {
+            if (diagnosticStatus == IncomingDataManager.DIAG_STATUS_FAIL) {
                 iv.setImageResource(R.drawable.red_circle);
             }
 
@@ -980,8 +980,8 @@ public class DeviceControlActivity extends AppCompatActivity {
             Log.w(TAG, "BluetoothAdapter not initialized");
             return;
         }
-        int test = characteristic.getProperties();
-        if ((test & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0 || (test & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0) {
+        int properties = characteristic.getProperties();
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0 || (properties & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0) {
             if (mBluetoothGatt.writeCharacteristic(characteristic)) {
                 Log.d(TAG, "writeCharacteristic successful");
             } else {

@@ -212,21 +212,20 @@ public class SQLHelper {
                 Log.d("cobalt", "File: " + sessionstamp + " Uploaded");
                 try {
                     String urlString = "https://uploads.example/ClearsightService.asmx/TADSJSONSync?filename=" + sessionstamp;
-                    boolean inputLine = true;
                     URL url = new URL(urlString);
                     URLConnection c = url.openConnection();
-                    c.setDoInput(inputLine);
+                    c.setDoInput(true);
                     BufferedReader in = new BufferedReader(new InputStreamReader(
                             c.getInputStream()));
 
-                    StringBuilder a = new StringBuilder();
+                    StringBuilder content = new StringBuilder();
 
-                    String inputLine2;
-                    while ((inputLine2 = in.readLine()) != null)
-                        a.append(inputLine2);
+                    String inputLine;
+                    while ((inputLine = in.readLine()) != null)
+                        content.append(inputLine);
                     in.close();
 
-                    String contentAsString = a.toString();
+                    String contentAsString = content.toString();
                 }
                 catch (Exception e) {
                     Log.d("cobalt","Exception:" + e.getLocalizedMessage());
@@ -298,7 +297,7 @@ public class SQLHelper {
             // Successful only when every line is written.
             boolean allLinesWritten = true;
             for (IncomingDataManager.ReadingLine rl : AppSingleton.getInstance().incomingDataManager.fullDataResults.readingLines) {
-                String logInsert = buildSqlInsertForReadlingLine(rl, sessionId);
+                String logInsert = buildSqlInsertForReadingLine(rl, sessionId);
                 allLinesWritten &= runServerUpdateSql(logInsert);
             }
             AppSingleton.getInstance().sqlDataSuccessfullyUploaded = allLinesWritten;
@@ -308,7 +307,7 @@ public class SQLHelper {
 
     }
 
-    private String buildSqlInsertForReadlingLine(IncomingDataManager.ReadingLine rl, int sessionId) {
+    private String buildSqlInsertForReadingLine(IncomingDataManager.ReadingLine rl, int sessionId) {
         LicenceData.LicenceItem li = AppSingleton.getInstance().licenceData.getLicenceItemForCode(rl.licenceType);
         String licenceDesc = "";
         if (li != null) {
