@@ -835,7 +835,7 @@ public class ChartActivity extends AppCompatActivity {
 
                 // Rebuilds the list to resolve the tapped index; this relies on userList()
                 // returning the same sorted order as when the dialog was built.
-                String selectedUser = userList()[which].toString();
+                String selectedUser = userList()[which];
 
                 dm.chartOptionUser = selectedUser;
                 setUserOptionButton();

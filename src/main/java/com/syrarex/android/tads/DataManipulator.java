@@ -41,12 +41,11 @@ public class DataManipulator {
         String currentName = "XXX";
         UserListItem user = null;
         for (ArrayList<IncomingDataManager.ReadingLine> dateBlock : mDateSortedSections) {
-            ArrayList<IncomingDataManager.ReadingLine> dateBlockItems = dateBlock;
             // Sorts the section list in place, so the order inside mDateSortedSections stays
             // changed for later calls.
-            Collections.sort(dateBlockItems, new UserNameComparator());
+            Collections.sort(dateBlock, new UserNameComparator());
             boolean isFirstOfSection = true;
-            for (IncomingDataManager.ReadingLine rl : dateBlockItems) {
+            for (IncomingDataManager.ReadingLine rl : dateBlock) {
                 // isFirstOfSection forces a new item even when the name matches the last user of
                 // the previous section.
                 if (!currentName.equals(rl.userFullName()) || isFirstOfSection) {
@@ -321,7 +320,7 @@ public class DataManipulator {
 
         public float getTotalHours(){
             // For example, 5400 seconds gives 1.5 hours.
-            return (float) ((float) (totalSeconds / 60f) / 60f);
+            return totalSeconds / 60f / 60f;
         }
     }
 

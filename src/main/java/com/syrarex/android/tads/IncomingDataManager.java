@@ -394,7 +394,7 @@ public class IncomingDataManager implements Serializable
             {
                 // DateFormat.parse(String) need not use the whole text, so anything after the
                 // seconds is ignored.
-                diagValueDateTime = dateFormat.parse(diagValueDateTimeString.toString());
+                diagValueDateTime = dateFormat.parse(diagValueDateTimeString);
             }
             catch (Exception e)
             {
@@ -660,9 +660,7 @@ public class IncomingDataManager implements Serializable
      */
     private String getStevesTestData()
     {
-        String dummyData = "";
-
-        dummyData = "EVENT(A),DATE GMT/UTC (A),TIME GMT/UTC (A),FIRST,MIDDLE,LAST,PAY_NO,LICENCE TYPE,EXPIRES,EVENT(B),DATE GMT/UTC (B),TIME GMT/UTC (B),PAY_NO \n" +
+        String dummyData = "EVENT(A),DATE GMT/UTC (A),TIME GMT/UTC (A),FIRST,MIDDLE,LAST,PAY_NO,LICENCE TYPE,EXPIRES,EVENT(B),DATE GMT/UTC (B),TIME GMT/UTC (B),PAY_NO \n" +
                 "(GRANTED),(16/6/2016),(12:8:30),(PETER ),(JAMES ),(NORTON),-10001785,(MOVE),(25/12/2020),(CARD REMOVED),(16/6/2016),(12:10:7),(--------)\n" +
                 "(DENIED),(16/6/2016),(12:10:15),(PETER ),( ),(NORTON),-10001785,(NO LICENCE FOUND),(),(CARD REMOVED),(16/6/2016),(12:10:25),(--------)\n" +
                 "(GRANTED),(16/6/2016),(12:10:29),(PETER ),(JAMES ),(NORTON),-10001785,(MOVE),(25/12/2020),(IGNITION OFF),(16/6/2016),(12:10:34),-10001785\n" +
@@ -805,9 +803,7 @@ public class IncomingDataManager implements Serializable
      */
     private String getStevesTestDataLong()
     {
-        String dummyData = "";
-
-        dummyData = "EVENT(A),DATE GMT/UTC (A),TIME GMT/UTC (A),FIRST,MIDDLE,LAST,PAY_NO,LICENCE TYPE,EXPIRES,EVENT(B),DATE GMT/UTC (B),TIME GMT/UTC (B),PAY_NO \n" +
+        String dummyData = "EVENT(A),DATE GMT/UTC (A),TIME GMT/UTC (A),FIRST,MIDDLE,LAST,PAY_NO,LICENCE TYPE,EXPIRES,EVENT(B),DATE GMT/UTC (B),TIME GMT/UTC (B),PAY_NO \n" +
                 "(GRANTED),(16/6/2016),(12:8:30),(PETER ),(JAMES ),(NORTON),-10001785,(MOVE),(25/12/2020),(CARD REMOVED),(16/6/2016),(12:10:7),(--------)\n" +
                 "(DENIED),(16/6/2016),(12:10:15),(PETER ),( ),(NORTON),-10001785,(NO LICENCE FOUND),(),(CARD REMOVED),(16/6/2016),(12:10:25),(--------)\n" +
                 "(GRANTED),(16/6/2016),(12:10:29),(PETER ),(JAMES ),(NORTON),-10001785,(MOVE),(25/12/2020),(IGNITION OFF),(16/6/2016),(12:10:34),-10001785\n" +
@@ -1396,19 +1392,19 @@ public class IncomingDataManager implements Serializable
             if (fields.length >= NUMBER_OF_FIELDS)
             {
                 // Example: "(CARD REMOVED)" becomes "CARD REMOVED", and "( )" becomes "".
-                eventA = removeBrackets(fields[0].toString());
-                dateA = removeBrackets(fields[1].toString());
-                timeA = removeBrackets(fields[2].toString());
-                first = removeBrackets(fields[3].toString());
-                middle = removeBrackets(fields[4].toString());
-                last = removeBrackets(fields[5].toString());
-                empNoA = removeBrackets(fields[6].toString());
-                licenceType = removeBrackets(fields[7].toString());
-                expires = removeBrackets(fields[8].toString());
-                eventB = removeBrackets(fields[9].toString());
-                dateB = removeBrackets(fields[10].toString());
-                timeB = removeBrackets(fields[11].toString());
-                empNoB = removeBrackets(fields[12].toString());
+                eventA = removeBrackets(fields[0]);
+                dateA = removeBrackets(fields[1]);
+                timeA = removeBrackets(fields[2]);
+                first = removeBrackets(fields[3]);
+                middle = removeBrackets(fields[4]);
+                last = removeBrackets(fields[5]);
+                empNoA = removeBrackets(fields[6]);
+                licenceType = removeBrackets(fields[7]);
+                expires = removeBrackets(fields[8]);
+                eventB = removeBrackets(fields[9]);
+                dateB = removeBrackets(fields[10]);
+                timeB = removeBrackets(fields[11]);
+                empNoB = removeBrackets(fields[12]);
 
                 isCorrupt = false;
 

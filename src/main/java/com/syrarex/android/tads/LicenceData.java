@@ -42,20 +42,20 @@ public class LicenceData implements Serializable
             {
                 if (machineImage.equals ("excavator"))
                 {
-                    return context.getResources().getDrawable (com.syrarex.android.tads.R.drawable.excavator);
+                    return context.getResources().getDrawable (R.drawable.excavator);
                 }
                 else if (machineImage.equals ("dumper"))
                 {
                     // The "dumper" key uses the fowardtipper drawable.
-                    return context.getResources().getDrawable (com.syrarex.android.tads.R.drawable.fowardtipper);
+                    return context.getResources().getDrawable (R.drawable.fowardtipper);
                 }
                 else if (machineImage.equals ("forklift"))
                 {
-                    return context.getResources().getDrawable (com.syrarex.android.tads.R.drawable.forklift);
+                    return context.getResources().getDrawable (R.drawable.forklift);
                 }
                 else if (machineImage.equals ("jcb"))
                 {
-                    return context.getResources().getDrawable (com.syrarex.android.tads.R.drawable.jcb);
+                    return context.getResources().getDrawable (R.drawable.jcb);
                 }
                 else if (machineImage.equals ("roller"))
                 {
@@ -71,7 +71,7 @@ public class LicenceData implements Serializable
                 }
             }
 
-            return context.getResources().getDrawable (com.syrarex.android.tads.R.drawable.noimage);
+            return context.getResources().getDrawable (R.drawable.noimage);
         }
     }
 

@@ -486,7 +486,6 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void run() {
                     bleDeviceListAdapter.addDevice(device);
-                    String deviceName = device.getName();
                     bleDeviceListAdapter.notifyDataSetChanged();
 
                     parseName(scanRecord);
@@ -500,9 +499,8 @@ public class MainActivity extends AppCompatActivity
      * 43 44 gives length 5, type 0x09 and a 4-byte name "ABCD". Returns null when no name element
      * is found or one runs past the end of the array.
      */
-    static String parseName (byte[] advData)
+    static String parseName (byte[] advertisedData)
     {
-        byte[] advertisedData = advData;
         int offset = 0;
         int length = 0, type = 0;
 
@@ -511,11 +509,11 @@ public class MainActivity extends AppCompatActivity
         while (offset < (advertisedData.length - 2))
         {
             // Parse length, type, data for each AD element
-            length = ((int) advertisedData[offset++]) & 0xFF;
+            length = advertisedData[offset++] & 0xFF;
             // A zero length marks the zero padding after the last element.
             if (length == 0)
                 break;
-            type = ((int) advertisedData[offset++]) & 0xFF;
+            type = advertisedData[offset++] & 0xFF;
 
             switch (type)
             {
@@ -545,8 +543,7 @@ public class MainActivity extends AppCompatActivity
                         nameBytes[i] = advertisedData[offset++];
                     }
 
-                    String name = new String(nameBytes);
-                    return name;
+                    return new String(nameBytes);
                 default:
                     // length counts the type byte, which was already consumed, so length-1 skips
                     // exactly the data.
@@ -632,7 +629,7 @@ public class MainActivity extends AppCompatActivity
             else
                 viewHolder.deviceName.setText(R.string.unknown_device);
 
-            viewHolder.deviceAddress.setText(device.getAddress());
+            viewHolder.deviceAddress.setText(deviceAddress);
 
             return view;
         }

@@ -59,8 +59,7 @@ public class SQLHelper {
 
     public String[] getFleetNumbers() {
         String fleetNos[] = new String[mFleetNumbers.size()];
-        String fleetNos1[] = mFleetNumbers.toArray(fleetNos);
-        return fleetNos1;
+        return mFleetNumbers.toArray(fleetNos);
     }
 
 
@@ -103,14 +102,12 @@ public class SQLHelper {
         if (li != null) {
             licenceType = li.machineType;
         }
-        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
-
         String fleetNumber = "";
         if (AppSingleton.getInstance().selectedFleetNumber != null) {
             fleetNumber = AppSingleton.getInstance().selectedFleetNumber;
         }
         Date diagDateTime = AppSingleton.getInstance().incomingDataManager.diagValueDateTime;
-        String diagDateTimeString = jsonDate(AppSingleton.getInstance().incomingDataManager.diagValueDateTime);
+        String diagDateTimeString = jsonDate(diagDateTime);
         String dateDrift = AppSingleton.getInstance().incomingDataManager.diagValueTimeDriftString;
         String diagConfigType = AppSingleton.getInstance().incomingDataManager.diagValueConfigurationType;
         String userData = AppSingleton.getInstance().incomingDataManager.diagFileSystemResults.userDataString;
@@ -398,8 +395,7 @@ public class SQLHelper {
     public static String sqlSafeString(String theString) {
         if (theString == null)
             return "";
-        String returnString = theString.replace("'", "''");
-        return returnString;
+        return theString.replace("'", "''");
     }
 
     private static String sqlText(Object value) {
